@@ -1,0 +1,4 @@
+package com.tv.clean;
+
+public final class R {
+}

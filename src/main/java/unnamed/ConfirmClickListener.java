@@ -1,0 +1,108 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import java.io.File;
+
+public final class ConfirmClickListener implements View.OnClickListener {
+
+    final UpdateManager owner;
+
+    public ConfirmClickListener(UpdateManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (owner.context != null) {
+
+            if (owner.dismissListener != null) {
+                DialogListener listener = owner.dismissListener;
+            }
+
+            if (owner.updateTask != null) {
+                UpdateTask localUpdateTask = owner.updateTask;
+            } else if (owner.dialog.isShowing()) {
+                owner.updateView.showProgress();
+            }
+            String localObject = owner.updateInfo.getUpdateLog();
+            if (localObject != null) {
+                String str;
+                try {
+                    str = localObject.substring(localObject.lastIndexOf("/"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    str = null;
+                }
+                if (TextUtils.isEmpty(str))
+                    str = "ShafaUpdate.apk";
+                File downloadDir = new File(UpdateManager2.getDownloadDir(owner.context));
+
+                File file = null;
+                boolean bool = false;
+                // look for an already downloaded package of the target version, deleting stale ones
+                if (downloadDir.exists() && downloadDir.isDirectory()) {
+                    File[] files = downloadDir.listFiles();
+                    if (files != null) {
+                        for (int i = 0; i < files.length; i++) {
+                            File localFile = files[i];
+                            if (!localFile.isFile()) {
+                                continue;
+                            }
+                            PackageInfo localPackageInfo;
+                            try {
+                                localPackageInfo = owner.context.getPackageManager().getPackageArchiveInfo(localFile.getAbsolutePath(), 0);
+                            } catch (Exception localException) {
+                                localException.printStackTrace();
+                                localPackageInfo = null;
+                            }
+                            if (localPackageInfo != null && localPackageInfo.versionCode == owner.updateInfo.getTargetVersionCode()) {
+                                if (owner.updateInfo.isVisible() && owner.updateInfo.getChecksum().equals(FileHasher.md5(localFile.getAbsolutePath())) || !owner.updateInfo.isVisible()) {
+                                    if (owner.updateTask != null) {
+                                        UpdateTask task = owner.updateTask;
+                                        localFile.length();
+                                        localFile.length();
+                                    } else {
+                                        owner.updateView.setProgress(100);
+                                    }
+                                    bool = true;
+                                    file = localFile;
+                                } else {
+                                    localFile.delete();
+                                }
+                            } else {
+                                localFile.delete();
+                            }
+                        }
+                    }
+                }
+                if (!bool) {
+
+                    String filePath = UpdateManager2.getDownloadDir(owner.context) + File.separator + str;
+                    Log.d("ShafaUpdateImpl", "package not installed begin download path " + filePath);
+                    Downloader downloader = owner.downloader;
+                    Context context = owner.context;
+                    DownloadListener downloaderListener = owner.downloadListener;
+                    File downloadFile = new File(filePath);
+                    if (localObject != null) {
+                        DownloadTask localDownloadTask = new DownloadTask(downloader, localObject, downloadFile, downloaderListener);
+                        TaskExecutor.execute(localDownloadTask);
+                    }
+                    if (owner.statusListener != null) {
+                        owner.statusListener.onStatusChanged(4, owner.updateInfo);
+                    }
+                } else {
+                    Log.d("ShafaUpdateImpl", "package existed");
+                    if (owner.statusListener != null) {
+                        owner.statusListener.onStatusChanged(5, owner.updateInfo);
+                    }
+                    owner.installApk(file, owner.updateInfo);
+                }
+            }
+        }
+    }
+}

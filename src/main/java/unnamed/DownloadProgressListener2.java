@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.util.Log;
+
+import java.io.File;
+
+final class DownloadProgressListener2 implements DownloadListener {
+
+    final UpdateManager owner;
+
+    DownloadProgressListener2(UpdateManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onDownloadFinish(File paramFile) {
+        Log.d("ShafaUpdateImpl", "onDownloadFinish " + paramFile.getAbsolutePath());
+        if (owner.statusListener != null) {
+            owner.statusListener.onStatusChanged(5, owner.updateInfo);
+        }
+        owner.installApk(paramFile, owner.updateInfo);
+    }
+
+    @Override
+    public final void onProgress(int progress, int total) {
+        if (owner.context != null) {
+            if (owner.progressState == 0) {
+                if (progress < 0)
+                    progress = 0;
+                if (progress > total)
+                    progress = total;
+
+                progress = 100 * progress / total;
+                if (progress <= 96) {
+                    if (owner.updateTask != null) {
+                        try {
+                            UpdateTask task = owner.updateTask;
+                        } catch (Exception ignored) {
+                        }
+                    } else if (owner.dialog != null) {
+                        if (owner.dialog.isShowing())
+                            owner.updateView.setProgressAsync(progress);
+                    }
+                }
+            } else if (owner.progressState == 2 && progress == total) {
+                if (owner.updateTask != null) {
+                    try {
+                        UpdateTask task = owner.updateTask;
+                    } catch (Exception ignored) {
+                    }
+                } else if ((owner.dialog != null) && owner.dialog.isShowing()) {
+                    owner.updateView.setProgressAsync(100);
+                }
+            }
+        }
+    }
+}

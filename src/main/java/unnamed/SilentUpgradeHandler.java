@@ -1,0 +1,152 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import java.io.File;
+
+final class SilentUpgradeHandler extends Handler {
+	final ActivityUpdateTracker manager;
+
+	SilentUpgradeHandler(ActivityUpdateTracker aActivityUpdateTracker) {
+		this.manager = aActivityUpdateTracker;
+		
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		try {
+			Context c = (Context) this.manager.contextRef.get();
+			if (c!= null && this.manager.updateInfo != null) {
+
+				SharedPreferences pref;
+				switch (msg.what) {
+				case 0:
+					if (this.manager.updateInfo != null) {
+						pref = c.getSharedPreferences(
+								"update_shared_prefs",
+								Context.MODE_PRIVATE);
+						int v = pref.getInt("key_version_code",
+								-1);
+
+						Log.d("SilentUpgradeManager",
+								"upgrade version code "
+										+ this.manager.updateInfo.getVersionCode()
+										+ " last remember " + v + "  versoncode "
+										+ this.manager.localVersionCode);
+						if (v == this.manager.localVersionCode) {
+							Log.d("SilentUpgradeManager", "安装成功");
+							ActivityUpdateTracker
+									.access$2500(this.manager, true);
+
+						} else {
+							ActivityUpdateTracker
+									.access$2500(this.manager, false);
+						}
+						ActivityUpdateTracker.access$6100(this.manager);
+					} else {
+						ActivityUpdateTracker.access$6100(this.manager);
+					}
+
+					
+					break;
+				case 1:
+					switch (UpdateManager2.getInstance(c).getStatus()) {
+					case 1:
+
+						sendEmptyMessageDelayed(1, 30 * 1000);
+						break;
+					default:
+
+						if (this.manager.updateInfo.getVersionCode() > this.manager.localVersionCode
+								&& !UpdateManager2.getInstance(c)
+										.isUpdateDialogShowing()) {
+							Log.d("SilentUpgradeManager", "can update silent");
+							File apkFile = null;
+							String dir = UpdateManager2.getDownloadDir(c);
+
+							File d = new File(dir);
+							File[] files = d.listFiles();
+							if (files != null) {
+								for (int i = 0; i < files.length; i++) {
+									File f = files[i]; 
+									PackageInfo packageinfo = this.manager.packageManager
+											.getPackageArchiveInfo(
+													f.getAbsolutePath(),
+													0);
+									if (packageinfo != null) {
+										if (packageinfo.versionCode == this.manager.updateInfo
+												.getVersionCode()) {
+											if (packageinfo.packageName
+													.equals(c.getPackageName())) {
+												if (this.manager.updateInfo
+														.isNeedMd5()) {
+													if (this.manager.updateInfo
+															.isNeedMd5()
+															&& this.manager.updateInfo
+																	.getHashMd5().equals(
+																			FileHasher
+																					.computeHash(f
+																							.getAbsolutePath()))) {
+														apkFile = f;
+													}
+												} else {
+													apkFile = f;
+												}
+											}
+										}
+									}
+
+								}
+							}
+
+							if (apkFile == null) {
+								// 清除原有缓存文件
+								try {
+									d = new File(UpdateManager2
+											.getDownloadDir(c));
+
+								} catch (Exception e) {
+
+									e.printStackTrace();
+								}
+								if (d.exists()) {
+									files = d.listFiles();
+									if (files != null) {
+										for (File f : files) {
+											f.delete();
+										}
+									}
+								}
+								Log.d("SilentUpgradeManager",
+										"silent download begin");
+								this.manager.apkManager.startDownload(
+										this.manager.updateInfo,
+										this.manager.downloadListener);
+							}
+						}
+						break;
+					}
+					break;
+				case 2:
+					UpdateManager2.getInstance(c).checkUpdate(false);
+					this.manager.handler.sendEmptyMessageDelayed(2, 24 * 60
+							* 60 * 1000);
+					break;
+				
+				default:
+					break;
+				}
+				
+
+			}
+		} catch (Exception e) {
+
+			e.printStackTrace();
+		}
+	}
+}
