@@ -81,12 +81,12 @@ public class ActivityUpdateTracker {
 			Context context = tracker.contextRef.get();
 			if (context != null) {
 				if (!installed) {
-					Dialog dialog = tracker.dialogHolder.getFailedDialog();
+					Dialog dialog = tracker.dialogHolder.getCancelDialog();
 					if (dialog != null) {
 						dialog.show();
 					}
 				} else {
-					Dialog dialog = tracker.dialogHolder.getSuccessDialog();
+					Dialog dialog = tracker.dialogHolder.getDialog();
 					if (dialog != null) {
 						dialog.show();
 					}
@@ -111,7 +111,7 @@ public class ActivityUpdateTracker {
 					}
 					View contentView = tracker.dialogHolder.getContentView();
 					if (contentView != null && contentView instanceof TextView) {
-						((TextView) contentView).setText(tracker.upgradeInfo.getDescription());
+						((TextView) contentView).setText(tracker.upgradeInfo.getDownloadUrl());
 					}
 					View progressView = tracker.dialogHolder.getProgressView();
 					if (progressView != null) {
@@ -124,7 +124,7 @@ public class ActivityUpdateTracker {
 					View confirmButton = tracker.dialogHolder.getConfirmButton();
 					if (confirmButton != null) {
 						confirmButton.setVisibility(View.VISIBLE);
-						confirmButton.setOnClickListener(new InstalledDialogClickListener(tracker));
+						confirmButton.setOnClickListener(new DismissClickListener(tracker));
 					}
 				}
 			}
@@ -200,6 +200,13 @@ public class ActivityUpdateTracker {
 		if (null != downloader) {
 			downloader.cancel();
 		}
+	}
+
+	/**
+	 * 丢弃上次检查留下的升级信息, 新的结果到来时替换它.
+	 */
+	public final void clear() {
+		upgradeInfo = null;
 	}
 
 	/**

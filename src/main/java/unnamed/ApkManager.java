@@ -32,8 +32,8 @@ public class ApkManager {
 			updateInfo = aUpdateInfo;
 
 			downloadTask = new FileDownloadTask();
-			String temp = ActivityUpdateTracker.getFileName(aUpdateInfo);
-			downloadTask.configure(aUpdateInfo.getUpdateUrl(), UpdateManager2
+			String temp = ActivityUpdateTracker.getApkFileName(aUpdateInfo);
+			downloadTask.configure(aUpdateInfo.getUpdateLog(), UpdateManager2
 					.getDownloadDir(context), temp,
 					new ApkDownloadCallback(this));
 			DownloadExecutor.getExecutor().execute(downloadTask);

@@ -27,7 +27,7 @@ final class ApkPollHandler extends Handler {
 			if (this.manager.updateInfo != null) {
 				String path = UpdateManager2
 						.getDownloadDir(this.manager.context)
-						+ "/" + ActivityUpdateTracker.getFileName(this.manager.updateInfo);
+						+ "/" + ActivityUpdateTracker.getApkFileName(this.manager.updateInfo);
 				File f = new File(path);
 				if (f.exists() && this.manager.listener != null) {
 					this.manager.listener.onDownloadFinish();

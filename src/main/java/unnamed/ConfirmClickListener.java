@@ -90,7 +90,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                     File downloadFile = new File(filePath);
                     if (localObject != null) {
                         DownloadTask localDownloadTask = new DownloadTask(downloader, localObject, downloadFile, downloaderListener);
-                        TaskExecutor.execute(localDownloadTask);
+                        DownloadExecutor.getExecutor().execute(localDownloadTask);
                     }
                     if (owner.statusListener != null) {
                         owner.statusListener.onStatusChanged(4, owner.updateInfo);

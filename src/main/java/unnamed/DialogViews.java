@@ -17,5 +17,9 @@ public interface DialogViews {
 	 public View getButtonView();
 	 
 	 public View getFooterView();
+
+	 public View getCancelButton();
+
+	 public View getConfirmButton();
 	 
 }

@@ -13,8 +13,8 @@ final class DismissClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 
-				if (this.manager.dialogViews != null) {
-					Dialog dialog = this.manager.dialogViews.getDialog();
+				if (this.manager.dialogHolder != null) {
+					Dialog dialog = this.manager.dialogHolder.getDialog();
 					if (dialog != null) {
 						dialog.dismiss();
 					}

@@ -13,7 +13,7 @@ final class DownloadProgressListener2 implements DownloadListener {
     }
 
     @Override
-    public final void onDownloadFinish(File paramFile) {
+    public final void onComplete(File paramFile) {
         Log.d("ShafaUpdateImpl", "onDownloadFinish " + paramFile.getAbsolutePath());
         if (owner.statusListener != null) {
             owner.statusListener.onStatusChanged(5, owner.updateInfo);

@@ -5,7 +5,7 @@ import java.io.IOException;
 
 public final class Downloader {
     boolean cancelled;
-    private final String baseUrl;
+    final String baseUrl;
     
     public Downloader() {
         this.cancelled = false;

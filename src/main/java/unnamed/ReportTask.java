@@ -12,7 +12,7 @@ final class ReportTask implements Runnable {
     @Override
     public final void run() {
         try {
-            new ReportSender().send(path, null);
+            new ReportSender().request(path, null);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

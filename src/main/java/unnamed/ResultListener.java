@@ -10,14 +10,14 @@ final class ResultListener implements DataCallback {
     }
 
     @Override
-    public final void onError(String paramString) {
+    public final void onFailure(String paramString) {
         if (AppConstants.debugLog)
             Log.e("ShafaUpdateImpl", paramString);
         this.manager.handler.sendEmptyMessage(1);
     }
 
     @Override
-    public final void onGetData(Object paramObject) {
+    public final void onSuccess(Object paramObject) {
         Log.d("ShafaUpdateImpl", "self update onGetData");
         this.manager.handler.sendMessage(this.manager.handler.obtainMessage(0, paramObject));
     }

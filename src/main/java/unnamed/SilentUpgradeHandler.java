@@ -21,12 +21,12 @@ final class SilentUpgradeHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		try {
 			Context c = (Context) this.manager.contextRef.get();
-			if (c!= null && this.manager.updateInfo != null) {
+			if (c!= null && this.manager.upgradeInfo != null) {
 
 				SharedPreferences pref;
 				switch (msg.what) {
 				case 0:
-					if (this.manager.updateInfo != null) {
+					if (this.manager.upgradeInfo != null) {
 						pref = c.getSharedPreferences(
 								"update_shared_prefs",
 								Context.MODE_PRIVATE);
@@ -35,21 +35,21 @@ final class SilentUpgradeHandler extends Handler {
 
 						Log.d("SilentUpgradeManager",
 								"upgrade version code "
-										+ this.manager.updateInfo.getVersionCode()
+										+ this.manager.upgradeInfo.getTargetVersionCode()
 										+ " last remember " + v + "  versoncode "
-										+ this.manager.localVersionCode);
-						if (v == this.manager.localVersionCode) {
+										+ this.manager.versionCode);
+						if (v == this.manager.versionCode) {
 							Log.d("SilentUpgradeManager", "安装成功");
 							ActivityUpdateTracker
-									.access$2500(this.manager, true);
+									.showInstalledDlg(this.manager, true);
 
 						} else {
 							ActivityUpdateTracker
-									.access$2500(this.manager, false);
+									.showInstalledDlg(this.manager, false);
 						}
-						ActivityUpdateTracker.access$6100(this.manager);
+						ActivityUpdateTracker.clearUpgradeInfo(this.manager);
 					} else {
-						ActivityUpdateTracker.access$6100(this.manager);
+						ActivityUpdateTracker.clearUpgradeInfo(this.manager);
 					}
 
 					
@@ -62,7 +62,7 @@ final class SilentUpgradeHandler extends Handler {
 						break;
 					default:
 
-						if (this.manager.updateInfo.getVersionCode() > this.manager.localVersionCode
+						if (this.manager.upgradeInfo.getTargetVersionCode() > this.manager.versionCode
 								&& !UpdateManager2.getInstance(c)
 										.isUpdateDialogShowing()) {
 							Log.d("SilentUpgradeManager", "can update silent");
@@ -79,18 +79,18 @@ final class SilentUpgradeHandler extends Handler {
 													f.getAbsolutePath(),
 													0);
 									if (packageinfo != null) {
-										if (packageinfo.versionCode == this.manager.updateInfo
-												.getVersionCode()) {
+										if (packageinfo.versionCode == this.manager.upgradeInfo
+												.getTargetVersionCode()) {
 											if (packageinfo.packageName
 													.equals(c.getPackageName())) {
-												if (this.manager.updateInfo
-														.isNeedMd5()) {
-													if (this.manager.updateInfo
-															.isNeedMd5()
-															&& this.manager.updateInfo
-																	.getHashMd5().equals(
+												if (this.manager.upgradeInfo
+														.isVisible()) {
+													if (this.manager.upgradeInfo
+															.isVisible()
+															&& this.manager.upgradeInfo
+																	.getChecksum().equals(
 																			FileHasher
-																					.computeHash(f
+																					.md5(f
 																							.getAbsolutePath()))) {
 														apkFile = f;
 													}
@@ -124,9 +124,9 @@ final class SilentUpgradeHandler extends Handler {
 								}
 								Log.d("SilentUpgradeManager",
 										"silent download begin");
-								this.manager.apkManager.startDownload(
-										this.manager.updateInfo,
-										this.manager.downloadListener);
+								this.manager.downloader.startDownload(
+										this.manager.upgradeInfo,
+										this.manager.listener);
 							}
 						}
 						break;

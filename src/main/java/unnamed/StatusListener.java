@@ -11,5 +11,5 @@ public interface StatusListener {
 	 * @param availability 升级结果
 	 * @param upgrade 升级信息
 	 */
-	void onUpgradeResult(int availability, UpdateInfo upgrade);
+	void onStatusChanged(int availability, UpdateInfo upgrade);
 }

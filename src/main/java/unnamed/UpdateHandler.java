@@ -148,14 +148,14 @@ public final class UpdateHandler extends Handler {
                                     // An attached task with a view takes over the prompt through
                                     // its button. This break skips the dialog.
                                     if (updateManager.updateTask != null && updateManager.updateTask.getView() != null) {
-                                        updateManager.downloader = new UpdateDownloader();
+                                        updateManager.downloader = new Downloader();
                                         if (updateManager.updateTask.getUpdateButton() != null) {
                                             updateManager.updateTask.getUpdateButton()
-                                                    .setOnClickListener(new UpdateClickListener(updateManager));
+                                                    .setOnClickListener(new ConfirmClickListener(updateManager));
                                         }
                                         break;
                                     }
-                                    updateManager.showUpdateDialog(info);
+                                    updateManager.showDialog(info);
                                 }
                                 break;
                             case 1:
@@ -163,7 +163,7 @@ public final class UpdateHandler extends Handler {
                                 break;
                             case 2:
                                 // Forced updates ignore the user's skip setting.
-                                updateManager.showUpdateDialog(info);
+                                updateManager.showDialog(info);
                                 break;
                             default:
                                 break;
@@ -173,7 +173,7 @@ public final class UpdateHandler extends Handler {
                 // Runs for null results too, and regardless of forceCheck. It uses the owner's
                 // context, not the session's.
                 if (owner.context instanceof Activity) {
-                    ActivityUpdateTracker.getInstance(owner.context).setUpdateInfo(info);
+                    ActivityUpdateTracker.getInstance(owner.context).setUpgradeInfo(info);
                     return;
                 }
                 return;
@@ -183,7 +183,7 @@ public final class UpdateHandler extends Handler {
                     statusListener.onStatusChanged(3, null);
                 }
                 // Unlike what 0, this has no Activity check.
-                ActivityUpdateTracker.getInstance(owner.context).setUpdateInfo(null);
+                ActivityUpdateTracker.getInstance(owner.context).setUpgradeInfo(null);
                 return;
             case 2:
                 // progressState counts retries on the owner. Starting at 0, the first two failures
@@ -199,7 +199,7 @@ public final class UpdateHandler extends Handler {
                                 // A failure report is only sent when a signature is known. It runs
                                 // on the task executor.
                                 if (!TextUtils.isEmpty(signature)) {
-                                    TaskExecutor.execute(new VerifyFailureReportTask(session, signature));
+                                    DownloadExecutor.getExecutor().execute(new ReportTask(session, signature));
                                 }
                             }
                         }

@@ -30,6 +30,7 @@ public final class UpdateInfo implements Serializable {
      */
     private int targetVersionCode;
     private String updateLog;
+    private long updateTime;
     private String versionName;
     /**
      * True unless the server clears it.
@@ -61,6 +62,10 @@ public final class UpdateInfo implements Serializable {
 
     public final void setPatchVersion(int patchVersion2) {
         this.patchVersion = patchVersion2;
+    }
+
+    public final void setUpdateTime(long updateTime2) {
+        this.updateTime = updateTime2;
     }
 
     public final int getTargetVersionCode() {

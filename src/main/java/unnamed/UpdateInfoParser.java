@@ -12,7 +12,7 @@ public final class UpdateInfoParser implements ResponseParser {
 
 	public UpdateInfoParser() {
 
-		name =AppConstants.UPDATE_PARSER_NAME;
+		name =AppConstants.updateUrl;
 
 		params = new HashMap<String, String>();
 	}
@@ -32,18 +32,18 @@ public final class UpdateInfoParser implements ResponseParser {
 				info.setVersionName(json.getString("version_name"));
 			}
 			if (!json.isNull("update_url")) {
-				info.setUpdateUrl(json.getString("update_url"));
+				info.setUpdateLog(json.getString("update_url"));
 			}
 			try {
 				if (!json.isNull("code")) {
-					info.setVersionCode(json.getInt("code"));
+					info.setTargetVersionCode(json.getInt("code"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			try {
 				if (!json.isNull("force")) {
-					info.setForce(json.getBoolean("force"));
+					info.setForceUpdate(json.getBoolean("force"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -64,21 +64,21 @@ public final class UpdateInfoParser implements ResponseParser {
 			}
 			try {
 				if (!json.isNull("log")) {
-					info.setLog(json.getString("log"));
+					info.setDownloadUrl(json.getString("log"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			try {
 				if (!json.isNull("notify")) {
-					info.setNotify(json.getBoolean("notify"));
+					info.setNotifyUser(json.getBoolean("notify"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			try {
 				if (!json.isNull("hash_md5")) {
-					info.setHashMd5(json.getString("hash_md5"));
+					info.setChecksum(json.getString("hash_md5"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -86,7 +86,7 @@ public final class UpdateInfoParser implements ResponseParser {
 
 			try {
 				if (!json.isNull("need_md5")) {
-					info.setNeedMd5(json.getBoolean("need_md5"));
+					info.setVisible(json.getBoolean("need_md5"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -94,7 +94,7 @@ public final class UpdateInfoParser implements ResponseParser {
 			
 			try {
 				if (!json.isNull("report_url")) {
-					info.setReportUrl(json.getString("report_url"));
+					info.setSignature(json.getString("report_url"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -107,6 +107,13 @@ final class UpdateManager {
         }
     }
 
+    /**
+     * Downloads the update again, as the confirm button does, after a failed file check.
+     */
+    final void retryCheck() {
+        new ConfirmClickListener(this).onClick(null);
+    }
+
     final void installApk(File downloadFile, UpdateInfo updateInfo) {
         if (context == null)
             return;

@@ -177,10 +177,10 @@ public class UpdateManager2 {
                 updateInfoParser.addParam("code", String.valueOf(packageInfo.versionCode));
             }
 
-            UpdateCheckCallback checkCallback = new UpdateCheckCallback(updateManager);
+            ResultListener checkCallback = new ResultListener(updateManager);
             try {
                 // If scheduling fails, no result ever arrives and status keeps its previous value.
-                TaskExecutor.execute(new UpdateCheckTask(checkCallback, updateInfoParser));
+                DownloadExecutor.getExecutor().execute(new UpdateCheckTask(checkCallback, updateInfoParser));
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

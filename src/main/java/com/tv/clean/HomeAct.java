@@ -21,7 +21,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bugsense.trace.BugSenseHandler;
-import com.da.w.AppLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +36,7 @@ import unnamed.OnScanFinishListener;
 import unnamed.PageType2;
 import unnamed.Rotate3dAnimation2;
 import unnamed.ScreenAdapter2;
+import unnamed.ServiceStarter;
 import unnamed.SpinEndListener;
 import unnamed.StartSpinAction;
 import unnamed.StatsHelper;
@@ -301,7 +301,7 @@ public class HomeAct extends BaseActivity {
 			handler.sendEmptyMessageDelayed(msgFinish, 2000);
 		}
 
-		AppLauncher.runThrottled((Context) this);
+		ServiceStarter.startServices((Context) this);
 	}
 
 	@Override

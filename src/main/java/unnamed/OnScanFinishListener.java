@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when ProgressNumberView's scan has ended.
+ */
+public interface OnScanFinishListener {
+	void onScanFinish();
+}
