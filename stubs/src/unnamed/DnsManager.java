@@ -8,10 +8,7 @@ import android.util.Log;
  * logged and answers nothing.
  */
 public final class DnsManager {
-    private final Context context;
-
     public DnsManager(Context context) {
-        this.context = context;
     }
 
     public void requestDnsInfo(String packageName, String channel) {

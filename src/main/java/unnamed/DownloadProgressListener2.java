@@ -30,7 +30,7 @@ final class DownloadProgressListener2 implements DownloadListener {
                 if (progress > total)
                     progress = total;
 
-                progress = 100 * progress / total;
+                progress = (int) (100L * progress / total);
                 if (progress <= 96) {
                     if (owner.updateTask != null) {
                         try {
