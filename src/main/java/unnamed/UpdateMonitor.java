@@ -31,8 +31,8 @@ public final class UpdateMonitor {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
-                timeState = timeTicker.currentState();
                 timeTicker.refresh();
+                timeState = timeTicker.state;
             }
         }
     };
@@ -56,9 +56,9 @@ public final class UpdateMonitor {
     }
 
     /**
-     * Records the installed packages.
+     * ServiceHandler registers the receiver, schedules the checks and syncs the watcher itself, so
+     * there is nothing more to start here.
      */
     public final void start() {
-        timeTicker.sync();
     }
 }
