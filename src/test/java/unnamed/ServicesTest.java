@@ -29,6 +29,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The background services, AppUpdateInfo's parcel and ShafaUtils' calls.
@@ -61,6 +63,12 @@ public class ServicesTest extends AppTestBase {
         ShafaWTService service = controller.get();
         await(() -> service.updateMonitor != null && service.updateMonitor.running);
         UpdateMonitor monitor = service.updateMonitor;
+        // running is set before the watcher's first sync, which ends the same message on the
+        // service's thread: wait for that message to be over before reading what the sync found,
+        // so that the sync can't drop the package the broadcast below adds
+        CountDownLatch synced = new CountDownLatch(1);
+        ShafaWTService.getHandler(service).post(synced::countDown);
+        assertTrue(synced.await(10, TimeUnit.SECONDS));
         assertNotNull(monitor.packageWatcher.get(app.getPackageName()));
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game"));
         assertTrue(shadowOf(app).hasReceiverForIntent(added));
