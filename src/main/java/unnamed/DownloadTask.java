@@ -117,6 +117,8 @@ public final class DownloadTask implements Runnable
             }
             catch (IOException e7) {
                 e7.printStackTrace();
+                // a broken connection leaves the file short: it is deleted, so nothing installs it
+                file.delete();
             }
             finally {
                 if (fileStream2 != null) {

@@ -9,7 +9,7 @@ public final class Downloader {
     
     public Downloader() {
         this.cancelled = false;
-        this.baseUrl = "http://app.vendor.example";
+        this.baseUrl = "https://app.vendor.example";
     }
     
     public final void cancel() {

@@ -53,7 +53,7 @@ public final class FileDownloadTask implements Runnable {
 				if (lFileName == null) {
 					String fileName = lUrl != null ? lUrl.substring(
 							lUrl.lastIndexOf("/") + 1, lUrl.length()) : null;
-					newFile = new File(lDirectory + fileName);
+					newFile = new File(lDirectory + "/" + fileName);
 				} else {
 					newFile = new File(lDirectory + "/" + lFileName);
 				}
@@ -137,6 +137,9 @@ public final class FileDownloadTask implements Runnable {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
+						// a broken connection ends the download as a cancel does, so the poll stops
+						this.state = STATE_CANCELED;
+						this.listener.onStatusChanged(STATE_CANCELED);
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {

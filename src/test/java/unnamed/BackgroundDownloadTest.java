@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -24,14 +25,20 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundDownloadTest extends AppTestBase {
 
+    private final byte[] served = "served apk".repeat(10000).getBytes();
+
     private File downloadDir() {
         return new File(UpdateManager2.getDownloadDir(app));
     }
 
-    private void checkAndWait50s(int versionCode) throws Exception {
+    private void serve() throws Exception {
         File apk = new File(Files.createTempDirectory("server").toFile(), "clean.apk");
-        Files.write(apk.toPath(), "served apk".getBytes("UTF-8"));
+        Files.write(apk.toPath(), served);
         server.apk = apk;
+    }
+
+    private void checkAndWait50s(int versionCode, int dropAfter) throws Exception {
+        serve();
         server.versionCode = versionCode;
         launch();
         awaitThreads();
@@ -39,23 +46,41 @@ public class BackgroundDownloadTest extends AppTestBase {
             withText(UpdateManager2.getInstance(app).getDialog().getWindow().getDecorView(),
                     app.getString(R.string.shafa_update_hide_content_string)).performClick();
         }
+        server.dropAfter = dropAfter;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
         awaitThreads();
     }
 
     @Test
     public void newerVersionIsDownloadedInTheBackground() throws Exception {
-        checkAndWait50s(2);
+        checkAndWait50s(2, 0);
         UpdateInfo info = new UpdateInfo();
-        info.setUpdateLog("http://files.cdn.example/clean.apk");
+        info.setUpdateLog("https://files.cdn.example/clean.apk");
         info.setTargetVersionCode(2);
         File downloaded = new File(downloadDir(), ActivityUpdateTracker.getApkFileName(info));
-        assertArrayEquals("served apk".getBytes("UTF-8"), Files.readAllBytes(downloaded.toPath()));
+        assertArrayEquals(served, Files.readAllBytes(downloaded.toPath()));
+    }
+
+    @Test
+    public void downloadBrokenOffMidwayStopsTheProgressPoll() throws Exception {
+        checkAndWait50s(2, 50000);
+        assertEquals(1, server.count("files.cdn.example/clean.apk"));
+        assertFalse(ActivityUpdateTracker.getInstance(app).downloader.handler.hasMessages(0));
+    }
+
+    @Test
+    public void withoutAFileNameTheFileIsNamedFromTheUrlInsideTheDirectory() throws Exception {
+        serve();
+        FileDownloadTask task = new FileDownloadTask();
+        task.configure("https://files.cdn.example/clean.apk", downloadDir().getPath(), null,
+                new ApkDownloadCallback(new ApkManager(app)));
+        task.run();
+        assertArrayEquals(served, Files.readAllBytes(new File(downloadDir(), "clean.apk").toPath()));
     }
 
     @Test
     public void versionThatIsNotNewerIsNotDownloaded() throws Exception {
-        checkAndWait50s(1);
+        checkAndWait50s(1, 0);
         assertEquals(0, server.count("files.cdn.example"));
         assertEquals(0, downloadDir().list().length);
     }

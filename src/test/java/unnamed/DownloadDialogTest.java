@@ -36,6 +36,7 @@ public class DownloadDialogTest extends AppTestBase {
         Files.write(server.offerApk.toPath(), new byte[50000]);
         HomeAct act = launch().get();
         awaitThreads();
+        assertEquals(1, server.count("https://app.vendor.example/"));
 
         act.onBackPressed();
         assertFalse(act.isFinishing());

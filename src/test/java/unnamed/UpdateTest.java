@@ -117,6 +117,18 @@ public class UpdateTest extends AppTestBase {
     }
 
     @Test
+    public void downloadBrokenOffMidwayIsNotHandedToTheInstaller() throws Exception {
+        server.needMd5 = false;
+        Dialog dialog = checkOnStart();
+        server.dropAfter = 100000;
+        button(dialog, R.string.shafa_update_confirm_button_content_string).performClick();
+        awaitThreads();
+        assertEquals(1, server.count("files.cdn.example/clean-2.apk"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(new File(UpdateManager2.getDownloadDir(app), "clean-2.apk").exists());
+    }
+
+    @Test
     public void noUpdateOrNoServerGivesStatusThreeAndNoDialog() throws Exception {
         server.versionCode = 1;
         assertNull(checkOnStart());

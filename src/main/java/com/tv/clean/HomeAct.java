@@ -241,7 +241,7 @@ public class HomeAct extends BaseActivity {
 		page = PageType2.Home;
 
 		versionChecker = UpdateManager2.getInstance(HomeAct.this);
-		UpdateManager2.setUpdateUrl("http://updates.example/api/version/9");
+		UpdateManager2.setUpdateUrl("https://updates.example/api/version/9");
 		versionChecker.checkUpdate(true);
 
 		progressView = (ProgressNumberView) findViewById(com.ql.shunjian.R.id.clean_rotate_number);
@@ -364,7 +364,7 @@ public class HomeAct extends BaseActivity {
 		if (result != null) {
 			usedF = ((float) result[1] - result[0]) / result[1];
 		}
-		if (mem != null) {
+		if (mem != null && result != null) {
 			mem[0] = result[0];
 			mem[1] = result[1];
 		}

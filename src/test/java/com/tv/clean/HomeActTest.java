@@ -30,7 +30,7 @@ public class HomeActTest extends AppTestBase {
         HomeAct act = launch().get();
         ProgressNumberView progress = act.findViewById(com.ql.shunjian.R.id.clean_rotate_number);
         assertEquals("70%", ((TextView) progress.getChildAt(2)).getText().toString());
-        await(() -> server.count("updates.example/api/version/9?channel=tv&code=1&lang=") == 1);
+        await(() -> server.count("https://updates.example/api/version/9?channel=tv&code=1&lang=") == 1);
         assertEquals("com.shafa.back.ToolService", shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals("com.shafa.back.ShafaWTService", shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(1, shortcutBroadcasts());
