@@ -111,7 +111,7 @@ public class ActivityUpdateTracker {
 					}
 					View contentView = tracker.dialogHolder.getContentView();
 					if (contentView != null && contentView instanceof TextView) {
-						((TextView) contentView).setText(tracker.upgradeInfo.getDownloadUrl());
+						((TextView) contentView).setText(tracker.upgradeInfo.getUpdateLog());
 					}
 					View progressView = tracker.dialogHolder.getProgressView();
 					if (progressView != null) {
@@ -228,7 +228,7 @@ public class ActivityUpdateTracker {
 		if (null == info) {
 			_name = null;
 		} else {
-			_name = md5Hex(info.getUpdateLog() + info.getTargetVersionCode(), "upgrade") + ".apk";
+			_name = md5Hex(info.getDownloadUrl() + info.getTargetVersionCode(), "upgrade") + ".apk";
 		}
 		return _name;
 	}

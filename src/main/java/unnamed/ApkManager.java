@@ -33,7 +33,7 @@ public class ApkManager {
 
 			downloadTask = new FileDownloadTask();
 			String temp = ActivityUpdateTracker.getApkFileName(aUpdateInfo);
-			downloadTask.configure(aUpdateInfo.getUpdateLog(), UpdateManager2
+			downloadTask.configure(aUpdateInfo.getDownloadUrl(), UpdateManager2
 					.getDownloadDir(context), temp,
 					new ApkDownloadCallback(this));
 			DownloadExecutor.getExecutor().execute(downloadTask);

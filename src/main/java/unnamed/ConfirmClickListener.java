@@ -29,7 +29,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
             } else if (owner.dialog.isShowing()) {
                 owner.updateView.showProgress();
             }
-            String localObject = owner.updateInfo.getUpdateLog();
+            String localObject = owner.updateInfo.getDownloadUrl();
             if (localObject != null) {
                 String str;
                 try {
@@ -61,7 +61,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                                 localPackageInfo = null;
                             }
                             if (localPackageInfo != null && localPackageInfo.versionCode == owner.updateInfo.getTargetVersionCode()) {
-                                if (owner.updateInfo.isVisible() && owner.updateInfo.getChecksum().equals(FileHasher.md5(localFile.getAbsolutePath())) || !owner.updateInfo.isVisible()) {
+                                if (owner.updateInfo.isNeedMd5() && owner.updateInfo.getChecksum().equals(FileHasher.md5(localFile.getAbsolutePath())) || !owner.updateInfo.isNeedMd5()) {
                                     if (owner.updateTask != null) {
                                         UpdateTask task = owner.updateTask;
                                         localFile.length();

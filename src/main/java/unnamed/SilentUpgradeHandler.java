@@ -84,9 +84,9 @@ final class SilentUpgradeHandler extends Handler {
 											if (packageinfo.packageName
 													.equals(c.getPackageName())) {
 												if (this.manager.upgradeInfo
-														.isVisible()) {
+														.isNeedMd5()) {
 													if (this.manager.upgradeInfo
-															.isVisible()
+															.isNeedMd5()
 															&& this.manager.upgradeInfo
 																	.getChecksum().equals(
 																			FileHasher

@@ -195,11 +195,11 @@ public final class UpdateHandler extends Handler {
                             UpdateInfo info1 = (UpdateInfo) msg.obj;
                             if (info1 != null) {
                                 UpdateManager session = this.updateSession;
-                                String signature = info1.getSignature();
-                                // A failure report is only sent when a signature is known. It runs
+                                String reportUrl = info1.getReportUrl();
+                                // A failure report is only sent when a report URL is known. It runs
                                 // on the task executor.
-                                if (!TextUtils.isEmpty(signature)) {
-                                    DownloadExecutor.getExecutor().execute(new ReportTask(session, signature));
+                                if (!TextUtils.isEmpty(reportUrl)) {
+                                    DownloadExecutor.getExecutor().execute(new ReportTask(session, reportUrl));
                                 }
                             }
                         }

@@ -32,7 +32,7 @@ public final class UpdateInfoParser implements ResponseParser {
 				info.setVersionName(json.getString("version_name"));
 			}
 			if (!json.isNull("update_url")) {
-				info.setUpdateLog(json.getString("update_url"));
+				info.setDownloadUrl(json.getString("update_url"));
 			}
 			try {
 				if (!json.isNull("code")) {
@@ -64,7 +64,7 @@ public final class UpdateInfoParser implements ResponseParser {
 			}
 			try {
 				if (!json.isNull("log")) {
-					info.setDownloadUrl(json.getString("log"));
+					info.setUpdateLog(json.getString("log"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -86,7 +86,7 @@ public final class UpdateInfoParser implements ResponseParser {
 
 			try {
 				if (!json.isNull("need_md5")) {
-					info.setVisible(json.getBoolean("need_md5"));
+					info.setNeedMd5(json.getBoolean("need_md5"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -94,7 +94,7 @@ public final class UpdateInfoParser implements ResponseParser {
 			
 			try {
 				if (!json.isNull("report_url")) {
-					info.setSignature(json.getString("report_url"));
+					info.setReportUrl(json.getString("report_url"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

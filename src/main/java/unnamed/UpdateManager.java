@@ -88,7 +88,7 @@ final class UpdateManager {
                     updateView.setTitleTv(this.context.getString(resID));
                 }
             }
-            updateView.setContent(info.getDownloadUrl());
+            updateView.setContent(info.getUpdateLog());
             updateView.setVersion(info.getVersionName());
             updateView.setOnHideBtnListener(new HideClickListener(this));
             if (info != null && info.isForceUpdate()) {
@@ -119,7 +119,7 @@ final class UpdateManager {
             return;
         Log.d("ShafaUpdateImpl", "install " + downloadFile.getAbsolutePath());
 
-        if (updateInfo != null && updateInfo.isVisible() && !TextUtils.isEmpty(updateInfo.getChecksum())) {
+        if (updateInfo != null && updateInfo.isNeedMd5() && !TextUtils.isEmpty(updateInfo.getChecksum())) {
             try {
                 String filePath = downloadFile.getAbsolutePath();
                 String fileMd5 = FileHasher.md5(filePath);

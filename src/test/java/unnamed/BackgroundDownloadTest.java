@@ -55,7 +55,7 @@ public class BackgroundDownloadTest extends AppTestBase {
     public void newerVersionIsDownloadedInTheBackground() throws Exception {
         checkAndWait50s(2, 0);
         UpdateInfo info = new UpdateInfo();
-        info.setUpdateLog("https://files.cdn.example/clean.apk");
+        info.setDownloadUrl("https://files.cdn.example/clean.apk");
         info.setTargetVersionCode(2);
         File downloaded = new File(downloadDir(), ActivityUpdateTracker.getApkFileName(info));
         assertArrayEquals(served, Files.readAllBytes(downloaded.toPath()));
