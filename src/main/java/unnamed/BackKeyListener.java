@@ -19,9 +19,6 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
             case KeyEvent.KEYCODE_ESCAPE:
             case KeyEvent.KEYCODE_BACK:
                 if (info != null && info.isForceUpdate()) {
-                    if (event.getAction() == KeyEvent.ACTION_DOWN && owner.dismissListener != null) {
-                        DialogListener listener = owner.dismissListener;
-                    }
                     return true;
                 }
         }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 import android.util.Log;
@@ -20,13 +19,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (owner.context != null) {
 
-            if (owner.dismissListener != null) {
-                DialogListener listener = owner.dismissListener;
-            }
-
-            if (owner.updateTask != null) {
-                UpdateTask localUpdateTask = owner.updateTask;
-            } else if (owner.dialog.isShowing()) {
+            if (owner.updateTask == null && owner.dialog.isShowing()) {
                 owner.updateView.showProgress();
             }
             String localObject = owner.updateInfo.getDownloadUrl();
@@ -62,11 +55,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                             }
                             if (localPackageInfo != null && localPackageInfo.versionCode == owner.updateInfo.getTargetVersionCode()) {
                                 if (owner.updateInfo.isNeedMd5() && owner.updateInfo.getChecksum().equals(FileHasher.md5(localFile.getAbsolutePath())) || !owner.updateInfo.isNeedMd5()) {
-                                    if (owner.updateTask != null) {
-                                        UpdateTask task = owner.updateTask;
-                                        localFile.length();
-                                        localFile.length();
-                                    } else {
+                                    if (owner.updateTask == null) {
                                         owner.updateView.setProgress(100);
                                     }
                                     bool = true;
@@ -85,7 +74,6 @@ public final class ConfirmClickListener implements View.OnClickListener {
                     String filePath = UpdateManager2.getDownloadDir(owner.context) + File.separator + str;
                     Log.d("ShafaUpdateImpl", "package not installed begin download path " + filePath);
                     Downloader downloader = owner.downloader;
-                    Context context = owner.context;
                     DownloadListener downloaderListener = owner.downloadListener;
                     File downloadFile = new File(filePath);
                     if (localObject != null) {

@@ -32,23 +32,13 @@ final class DownloadProgressListener2 implements DownloadListener {
 
                 progress = (int) (100L * progress / total);
                 if (progress <= 96) {
-                    if (owner.updateTask != null) {
-                        try {
-                            UpdateTask task = owner.updateTask;
-                        } catch (Exception ignored) {
-                        }
-                    } else if (owner.dialog != null) {
+                    if (owner.updateTask == null && owner.dialog != null) {
                         if (owner.dialog.isShowing())
                             owner.updateView.setProgressAsync(progress);
                     }
                 }
             } else if (owner.progressState == 2 && progress == total) {
-                if (owner.updateTask != null) {
-                    try {
-                        UpdateTask task = owner.updateTask;
-                    } catch (Exception ignored) {
-                    }
-                } else if ((owner.dialog != null) && owner.dialog.isShowing()) {
+                if (owner.updateTask == null && owner.dialog != null && owner.dialog.isShowing()) {
                     owner.updateView.setProgressAsync(100);
                 }
             }

@@ -27,10 +27,6 @@ public final class DownloadTask implements Runnable
     
     @Override
     public final void run() {
-        final Downloader controller = this.controller;
-        final String url = this.url;
-        final File file = this.file;
-        final DownloadListener listener = this.listener;
         HttpURLConnection httpConnection = null;
         try {
             final URL remoteUrl = new URL(url);
@@ -41,8 +37,8 @@ public final class DownloadTask implements Runnable
         catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        catch (IOException e2) {
-            e2.printStackTrace();
+        catch (IOException e) {
+            e.printStackTrace();
         }
         if (httpConnection == null) {
             return;
@@ -51,8 +47,8 @@ public final class DownloadTask implements Runnable
         try {
             responseCode = httpConnection.getResponseCode();
         }
-        catch (IOException e3) {
-            e3.printStackTrace();
+        catch (IOException e) {
+            e.printStackTrace();
         }
         if (responseCode != 200) {
             httpConnection.disconnect();
@@ -76,26 +72,22 @@ public final class DownloadTask implements Runnable
             --times;
             Log.d("FileDownload", "  FileDownload  createFile --> fail ");
         }
-        RandomAccessFile fileStream2 = null;
-        Throwable t = null;
+        RandomAccessFile fileStream = null;
         try {
-            fileStream2 = new RandomAccessFile(file, "rw");
-            ((RandomAccessFile)fileStream2).setLength(contentLength);
+            fileStream = new RandomAccessFile(file, "rw");
+            fileStream.setLength(contentLength);
         }
-        catch (Exception e3) {
-            t = (Throwable)e3;
-        }
-        if (t != null) {
-            t.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
         InputStream httpStream = null;
         try {
             httpStream = httpConnection.getInputStream();
         }
-        catch (IOException e4) {
-            e4.printStackTrace();
+        catch (IOException e) {
+            e.printStackTrace();
         }
-        if (httpStream != null && fileStream2 != null) {
+        if (httpStream != null && fileStream != null) {
             final byte[] buffer = new byte[102400];
             int bufferStart = 0;
             try {
@@ -106,8 +98,8 @@ public final class DownloadTask implements Runnable
                         if (controller.cancelled) {
                             break;
                         }
-                        fileStream2.seek(bufferStart);
-                        fileStream2.write(buffer, 0, bytesRead);
+                        fileStream.seek(bufferStart);
+                        fileStream.write(buffer, 0, bytesRead);
                         bufferStart += bytesRead;
                         if (listener != null) {
                             listener.onProgress(bufferStart, contentLength);
@@ -115,26 +107,26 @@ public final class DownloadTask implements Runnable
                     }
                 }
             }
-            catch (IOException e7) {
-                e7.printStackTrace();
+            catch (IOException e) {
+                e.printStackTrace();
                 // a broken connection leaves the file short: it is deleted, so nothing installs it
                 file.delete();
             }
             finally {
-                if (fileStream2 != null) {
+                if (fileStream != null) {
                     try {
-                        fileStream2.close();
+                        fileStream.close();
                     }
-                    catch (IOException e9) {
-                        e9.printStackTrace();
+                    catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
                 if (httpStream != null) {
                     try {
                         httpStream.close();
                     }
-                    catch (IOException e9) {
-                        e9.printStackTrace();
+                    catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }

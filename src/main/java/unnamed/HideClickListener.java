@@ -12,9 +12,6 @@ final class HideClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (owner.dismissListener != null) {
-            DialogListener listener = owner.dismissListener;
-        }
         owner.dialog.dismiss();
     }
 }

@@ -15,9 +15,6 @@ final class IgnoreClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (owner.dismissListener != null) {
-            DialogListener listener = owner.dismissListener;
-        }
         if (owner.context != null) {
             int ver = info.getTargetVersionCode();
             Context context = owner.context;

@@ -41,7 +41,6 @@ final class ServiceHandler extends Handler {
                     monitor.context.registerReceiver(monitor.receiver, monitor.timeFilter);
 
                     monitor.start();
-                    "com.shafa.market".equals(monitor.context.getPackageName());
                     monitor.running = true;
                     if (monitor.running) {
                         monitor.handler.removeMessages(0);
