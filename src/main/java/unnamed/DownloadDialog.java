@@ -35,7 +35,7 @@ public final class DownloadDialog implements DataCallback, DownloadListener, Vie
 	private boolean prompted = false;
 	private Downloader downloader;
 
-	public DownloadDialog(HomeAct act, byte unused) {
+	public DownloadDialog(HomeAct act) {
 		this.act = act;
 	}
 

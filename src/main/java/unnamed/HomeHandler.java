@@ -24,8 +24,8 @@ public final class HomeHandler extends Handler {
 			if (checker != null && checker.isUpdateDialogShowing()) {
 				break;
 			}
-			DownloadDialog cleanTask = HomeAct.getCleanTask(act);
-			if (cleanTask == null || cleanTask.canExit()) {
+			DownloadDialog downloadDialog = HomeAct.getDownloadDialog(act);
+			if (downloadDialog == null || downloadDialog.canExit()) {
 				act.finish();
 			}
 			break;

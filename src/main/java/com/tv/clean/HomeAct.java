@@ -61,7 +61,7 @@ public class HomeAct extends BaseActivity {
 	private TextView detailText;
 	private List<String> itemList;
 	private UpdateManager2 versionChecker;
-	private DownloadDialog cleanTask;
+	private DownloadDialog downloadDialog;
 
 	private final int msgFinish = 0;
 	private final int msgCleaning = 1;
@@ -117,8 +117,8 @@ public class HomeAct extends BaseActivity {
 		return dialogView;
 	}
 
-	public static DownloadDialog getCleanTask(HomeAct act) {
-		return act.cleanTask;
+	public static DownloadDialog getDownloadDialog(HomeAct act) {
+		return act.downloadDialog;
 	}
 
 	public static Handler getHandler(HomeAct act) {
@@ -204,9 +204,9 @@ public class HomeAct extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		// Back finishes the activity only when cleanTask allows it. Otherwise the key is consumed
+		// Back finishes the activity only when downloadDialog allows it. Otherwise the key is consumed
 		// and does nothing.
-		if (cleanTask != null && cleanTask.canExit()) {
+		if (downloadDialog != null && downloadDialog.canExit()) {
 			finish();
 		}
 	}
@@ -234,7 +234,7 @@ public class HomeAct extends BaseActivity {
 		setContentView(com.ql.shunjian.R.layout.layout_home_act);
 
 		BugSenseHandler.initAndStartSession(HomeAct.this, "YOUR_BUGSENSE_API_KEY");
-		StatsHelper.setContext((Context) HomeAct.this);
+		StatsHelper.setContext(HomeAct.this);
 		StatsHelper.initStats();
 
 		// Must be set before onStart, where BaseActivity reports the page title.
@@ -260,8 +260,8 @@ public class HomeAct extends BaseActivity {
 		usedMemory = marray[1] - marray[0];
 
 		itemList = new ArrayList<String>();
-		cleanTask = new DownloadDialog(HomeAct.this, (byte) 0);
-		cleanTask.start(HomeAct.this, getPackageName(), getChannelName(getApplicationContext()));
+		downloadDialog = new DownloadDialog(HomeAct.this);
+		downloadDialog.start(HomeAct.this, getPackageName(), getChannelName(getApplicationContext()));
 
 		boolean needsClean = false;
 		// elapsedRealtime restarts at boot. A stored time later than now gives timeClean <= 0,
@@ -301,13 +301,13 @@ public class HomeAct extends BaseActivity {
 			handler.sendEmptyMessageDelayed(msgFinish, 2000);
 		}
 
-		ServiceStarter.startServices((Context) this);
+		ServiceStarter.startServices(this);
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		boolean hasShortCut = this == null ? false : getSharedPreferences("short_cut", 0).getBoolean("short_cut", false);
+		boolean hasShortCut = getSharedPreferences("short_cut", 0).getBoolean("short_cut", false);
 		// The shortcut broadcast is sent only until the "short_cut" flag is stored, so normally
 		// once per install.
 		if (!hasShortCut) {
@@ -322,9 +322,7 @@ public class HomeAct extends BaseActivity {
 			intent_main.setAction("android.intent.action.MAIN");
 			shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent_main);
 			sendBroadcast(shortcut);
-			if (this != null) {
-				getSharedPreferences("short_cut", 0).edit().putBoolean("short_cut", true).commit();
-			}
+			getSharedPreferences("short_cut", 0).edit().putBoolean("short_cut", true).commit();
 		}
 	}
 
