@@ -8,8 +8,8 @@ final class AdbInstallTask2 implements Runnable {
         this.owner = owner;
     }
 
-    public final Runnable withPath(String paramString) {
-        this.path = paramString;
+    public final Runnable withPath(String path) {
+        this.path = path;
         return this;
     }
 

@@ -22,21 +22,21 @@ public final class ConfirmClickListener implements View.OnClickListener {
             if (owner.updateTask == null && owner.dialog.isShowing()) {
                 owner.updateView.showProgress();
             }
-            String localObject = owner.updateInfo.getDownloadUrl();
-            if (localObject != null) {
-                String str;
+            String downloadUrl = owner.updateInfo.getDownloadUrl();
+            if (downloadUrl != null) {
+                String fileName;
                 try {
-                    str = localObject.substring(localObject.lastIndexOf("/"));
+                    fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/"));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    str = null;
+                    fileName = null;
                 }
-                if (TextUtils.isEmpty(str))
-                    str = "ShafaUpdate.apk";
+                if (TextUtils.isEmpty(fileName))
+                    fileName = "ShafaUpdate.apk";
                 File downloadDir = new File(UpdateManager2.getDownloadDir(owner.context));
 
                 File file = null;
-                boolean bool = false;
+                boolean found = false;
                 // look for an already downloaded package of the target version, deleting stale ones
                 if (downloadDir.exists() && downloadDir.isDirectory()) {
                     File[] files = downloadDir.listFiles();
@@ -58,7 +58,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                                     if (owner.updateTask == null) {
                                         owner.updateView.setProgress(100);
                                     }
-                                    bool = true;
+                                    found = true;
                                     file = localFile;
                                 } else {
                                     localFile.delete();
@@ -69,16 +69,16 @@ public final class ConfirmClickListener implements View.OnClickListener {
                         }
                     }
                 }
-                if (!bool) {
+                if (!found) {
 
-                    String filePath = UpdateManager2.getDownloadDir(owner.context) + File.separator + str;
+                    String filePath = UpdateManager2.getDownloadDir(owner.context) + File.separator + fileName;
                     Log.d("ShafaUpdateImpl", "package not installed begin download path " + filePath);
                     Downloader downloader = owner.downloader;
                     DownloadListener downloaderListener = owner.downloadListener;
                     File downloadFile = new File(filePath);
-                    if (localObject != null) {
-                        DownloadTask localDownloadTask = new DownloadTask(downloader, localObject, downloadFile, downloaderListener);
-                        DownloadExecutor.getExecutor().execute(localDownloadTask);
+                    if (downloadUrl != null) {
+                        DownloadTask downloadTask = new DownloadTask(downloader, downloadUrl, downloadFile, downloaderListener);
+                        DownloadExecutor.getExecutor().execute(downloadTask);
                     }
                     if (owner.statusListener != null) {
                         owner.statusListener.onStatusChanged(4, owner.updateInfo);

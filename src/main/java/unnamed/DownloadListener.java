@@ -4,7 +4,7 @@ import java.io.File;
 
 public interface DownloadListener
 {
-    void onProgress(final int p0, final int p1);
+    void onProgress(int progress, int total);
     
-    void onComplete(final File p0);
+    void onComplete(File file);
 }

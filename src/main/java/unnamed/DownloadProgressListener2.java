@@ -13,12 +13,12 @@ final class DownloadProgressListener2 implements DownloadListener {
     }
 
     @Override
-    public final void onComplete(File paramFile) {
-        Log.d("ShafaUpdateImpl", "onDownloadFinish " + paramFile.getAbsolutePath());
+    public final void onComplete(File file) {
+        Log.d("ShafaUpdateImpl", "onDownloadFinish " + file.getAbsolutePath());
         if (owner.statusListener != null) {
             owner.statusListener.onStatusChanged(5, owner.updateInfo);
         }
-        owner.installApk(paramFile, owner.updateInfo);
+        owner.installApk(file, owner.updateInfo);
     }
 
     @Override

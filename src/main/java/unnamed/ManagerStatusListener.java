@@ -9,8 +9,8 @@ import android.util.Log;
 final class ManagerStatusListener implements StatusListener {
     final UpdateManager2 manager;
 
-    ManagerStatusListener(UpdateManager2 mananger) {
-        this.manager = mananger;
+    ManagerStatusListener(UpdateManager2 manager) {
+        this.manager = manager;
     }
 
     @Override

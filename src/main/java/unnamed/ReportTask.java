@@ -4,9 +4,9 @@ final class ReportTask implements Runnable {
     final UpdateManager owner;
     final String path;
 
-    ReportTask(UpdateManager owner, String paramString) {
+    ReportTask(UpdateManager owner, String path) {
         this.owner = owner;
-        this.path = paramString;
+        this.path = path;
     }
 
     @Override

@@ -5,20 +5,20 @@ import android.util.Log;
 final class ResultListener implements DataCallback {
     final UpdateManager manager;
 
-    ResultListener(UpdateManager paramUpdateManager) {
-        this.manager = paramUpdateManager;
+    ResultListener(UpdateManager manager) {
+        this.manager = manager;
     }
 
     @Override
-    public final void onFailure(String paramString) {
+    public final void onFailure(String message) {
         if (AppConstants.debugLog)
-            Log.e("ShafaUpdateImpl", paramString);
+            Log.e("ShafaUpdateImpl", message);
         this.manager.handler.sendEmptyMessage(1);
     }
 
     @Override
-    public final void onSuccess(Object paramObject) {
+    public final void onSuccess(Object parsedResponse) {
         Log.d("ShafaUpdateImpl", "self update onGetData");
-        this.manager.handler.sendMessage(this.manager.handler.obtainMessage(0, paramObject));
+        this.manager.handler.sendMessage(this.manager.handler.obtainMessage(0, parsedResponse));
     }
 }

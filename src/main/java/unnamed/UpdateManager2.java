@@ -158,13 +158,13 @@ public class UpdateManager2 {
                 throw new NullPointerException("update url is null");
             }
             UpdateInfoParser updateInfoParser = new UpdateInfoParser();
-            String str = AppConstants.channel;
-            if (!TextUtils.isEmpty(str)) {
-                updateInfoParser.addParam("channel", str);
+            String channel = AppConstants.channel;
+            if (!TextUtils.isEmpty(channel)) {
+                updateInfoParser.addParam("channel", channel);
             }
-            String str2 = AppConstants.language;
-            if (!TextUtils.isEmpty(str2)) {
-                updateInfoParser.addParam("lang", str2);
+            String language = AppConstants.language;
+            if (!TextUtils.isEmpty(language)) {
+                updateInfoParser.addParam("lang", language);
             }
 
             PackageInfo packageInfo = null;
