@@ -12,7 +12,7 @@ import java.util.List;
 public final class ServiceStarter {
 
 	public static void startServices(Context context) {
-		ActivityManager manager = (ActivityManager) context.getSystemService("activity");
+		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningServiceInfo> listInfo = null;
 		try {
 			listInfo = manager.getRunningServices(Integer.MAX_VALUE);
@@ -22,7 +22,7 @@ public final class ServiceStarter {
 			boolean find = false;
 			if (listInfo != null) {
 				for (int i = 0; i < listInfo.size(); i++) {
-					ActivityManager.RunningServiceInfo info = (ActivityManager.RunningServiceInfo) listInfo.get(i);
+					ActivityManager.RunningServiceInfo info = listInfo.get(i);
 					String mName = info.service.getClassName();
 					if (mName.equals(ShafaWTService.class.getName())) {
 						find = true;

@@ -20,7 +20,7 @@ final class SilentUpgradeHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		try {
-			Context c = (Context) this.manager.contextRef.get();
+			Context c = this.manager.contextRef.get();
 			if (c!= null && this.manager.upgradeInfo != null) {
 
 				SharedPreferences pref;
